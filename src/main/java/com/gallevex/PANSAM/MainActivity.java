@@ -171,6 +171,7 @@ public class MainActivity extends GMActivity {
 		debugLog = (this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
 		Debug.SetUseLog(!debugLog);
 		
+		mSavedInstanceState = savedInstanceState;
 		// initGameComplete is per instance, so a recreated activity runs initGame again.
 		if(!initGameComplete)
 			initGame();
