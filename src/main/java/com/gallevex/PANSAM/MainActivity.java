@@ -537,8 +537,13 @@ public class MainActivity extends GMActivity {
 					m_webLayout.removeView(m_webView);
 					
 					// Empties the whole overlay, including web views from earlier displayWebView
-					// calls.
+					// calls, and destroys those once detached.
+					View[] earlier = new View[m_webLayout.getChildCount()];
+					for(int i = 0; i < earlier.length; i++)
+						earlier[i] = m_webLayout.getChildAt(i);
 					m_webLayout.removeAllViews();
+					for(View view : earlier)
+						((WebView) view).destroy();
 					m_webView.clearCache(false);
 					m_webView.clearView();
 					m_webView.clearFocus();
@@ -661,14 +666,19 @@ public class MainActivity extends GMActivity {
 			                } catch (IOException transientEx) {
 			                    /* Network or server error */
 			                    Debug.Log( transientEx.toString());
+			                    if( mGoogleLogin == true )
+			                    	nativeSetLoginProcessFail();
 			                } catch (UserRecoverableAuthException e) {
 			                    /* The user has to grant access, so start the recovery intent */
 			                    Debug.Log(e.toString());
 			                    Intent recover = e.getIntent();
-			                    // onActivityResult here has no branch for REQUEST_AUTHORIZATION.
+			                    // onActivityResult reconnects when access is granted, so the token is
+			                    // fetched again.
 			                    startActivityForResult(recover, REQUEST_AUTHORIZATION);
 			                } catch (GoogleAuthException authEx) {
 			                	Debug.Log( authEx.toString());
+			                	if( mGoogleLogin == true )
+			                		nativeSetLoginProcessFail();
 			                }
 			                // null after any caught failure; mGoogleAccessToken keeps its previous
 			                // value.
@@ -717,6 +727,8 @@ public class MainActivity extends GMActivity {
         			// arrives.
         			mResolvingError = true;
         		}
+        		if( mGoogleLogin == true )
+        			nativeSetLoginProcessFail();
         	}
         }
 	};
@@ -747,6 +759,14 @@ public class MainActivity extends GMActivity {
         		mGoogleApiClient.disconnect();
         		nativeSetGooglePlayServiceLogout();
         	}
+        }else if(requestCode == REQUEST_AUTHORIZATION){
+        	// Access granted on the recovery screen: reconnecting makes onConnected fetch the
+        	// token again.
+        	if(resultCode == RESULT_OK){
+        		mGoogleApiClient.disconnect();
+        		mGoogleApiClient.connect();
+        	}else if( mGoogleLogin == true )
+        		nativeSetLoginProcessFail();
         }
         
         // Every result goes to Facebook and the superclass, including codes handled above.

@@ -28,6 +28,8 @@ import com.android.vending.billing.IInAppBillingService;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +39,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,6 +98,7 @@ public class MainActivityTest {
 	private static void signInAccount(boolean withToken) {
 		AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
 		shadowOf(accounts).addAccount(ACCOUNT);
+		shadowOf(accounts).addAuthenticator(ACCOUNT.type);
 		if (withToken)
 			accounts.setAuthToken(ACCOUNT, SCOPE, "token-1");
 	}
@@ -190,14 +195,37 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void googleLoginWithoutTokenAsksForAccess() {
+	public void googleLoginWithoutTokenAsksForAccessAndEndsWhenGranted() {
 		signInAccount(false);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		activity.SetGoogleLogin();
+		idle();
+		ShadowActivity.IntentForResult recover = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(MainActivity.REQUEST_AUTHORIZATION, recover.requestCode);
+		assertEquals("", activity.GetGoogleAccessToken());
+		assertTrue(game().contains("nativeSetLoginProcessFail"));
+
+		controller.pause().stop();
+		AccountManager.get(RuntimeEnvironment.getApplication()).setAuthToken(ACCOUNT, SCOPE, "token-1");
+		shadowOf(activity).receiveResult(recover.intent, Activity.RESULT_OK, null);
+		idle();
+		assertTrue(game().contains("nativeSetLoginProcessEnd"));
+		assertEquals("token-1", activity.GetGoogleAccessToken());
+	}
+
+	@Test
+	public void googleLoginFailureWithoutRecoveryTellsGame() throws Exception {
+		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(ACCOUNT);
 		MainActivity activity = launch();
 		activity.SetGoogleLogin();
 		idle();
-		assertEquals(MainActivity.REQUEST_AUTHORIZATION, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-		assertEquals("", activity.GetGoogleAccessToken());
-		assertTrue(game().contains("nativeSetLoginProcessFail"));
+		assertEquals(1, Collections.frequency(game(), "nativeSetLoginProcessFail"));
+
+		Field listener = MainActivity.class.getDeclaredField("connectionFailedListener");
+		listener.setAccessible(true);
+		((GoogleApiClient.OnConnectionFailedListener) listener.get(activity)).onConnectionFailed(new ConnectionResult(null));
+		assertEquals(2, Collections.frequency(game(), "nativeSetLoginProcessFail"));
 	}
 
 	@Test

@@ -19,8 +19,9 @@ public final class GoogleAuthUtil {
 	public static String getToken(Context context, String accountName, String scope)
 			throws IOException, UserRecoverableAuthException, GoogleAuthException {
 		try {
-			String token = AccountManager.get(context).blockingGetAuthToken(
-					new Account(accountName, GoogleApiClient.ACCOUNT_TYPE), scope, true);
+			// Fails with AuthenticatorException when the account's authenticator does not answer.
+			String token = AccountManager.get(context).getAuthToken(new Account(accountName, GoogleApiClient.ACCOUNT_TYPE),
+					scope, null, false, null, null).getResult().getString(AccountManager.KEY_AUTHTOKEN);
 			if (token == null)
 				throw new UserRecoverableAuthException("NeedPermission",
 						new Intent(Settings.ACTION_SYNC_SETTINGS).putExtra(Settings.EXTRA_ACCOUNT_TYPES,
