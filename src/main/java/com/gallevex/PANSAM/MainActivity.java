@@ -76,7 +76,7 @@ public class MainActivity extends GMActivity {
 	
 	private WebView m_webView;
 	private LinearLayout m_webLayout;
-	private static MainActivity _appActiviy;
+	private static MainActivity _appActivity;
 	public static Activity actInstance = null;
 	
 	private static Activity webActivity = null;
@@ -183,7 +183,7 @@ public class MainActivity extends GMActivity {
 		// Overlay layer that holds web views above the game view.
 		actInstance.addContentView(m_webLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
-		_appActiviy = this;
+		_appActivity = this;
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
@@ -225,7 +225,7 @@ public class MainActivity extends GMActivity {
 		        if(!admob_is_ready)
 				{
 		        	admob_is_ready = true;
-		        	_appActiviy.nativeAdmobReady();
+		        	_appActivity.nativeAdmobReady();
 				}
 		      }
 
@@ -845,20 +845,20 @@ public class MainActivity extends GMActivity {
 	}
     
     /**
-     * Requires onCreate to have run, since _appActiviy is set there. INVISIBLE keeps the banner's
+     * Requires onCreate to have run, since _appActivity is set there. INVISIBLE keeps the banner's
      * layout space.
      */
     public static void hideAd() {
-        _appActiviy.runOnUiThread(new Runnable() {
+        _appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(_appActiviy.adView.isEnabled() )
+                if(_appActivity.adView.isEnabled() )
                 {
-                	_appActiviy.adView.setEnabled(false);
+                	_appActivity.adView.setEnabled(false);
                 }
                 
-                if (_appActiviy.adView.getVisibility() != View.INVISIBLE) {
-                	_appActiviy.adView.setVisibility(View.INVISIBLE);
+                if (_appActivity.adView.getVisibility() != View.INVISIBLE) {
+                	_appActivity.adView.setVisibility(View.INVISIBLE);
                 }
                 
             }
@@ -866,16 +866,16 @@ public class MainActivity extends GMActivity {
     }
     
     public static void showAd() {
-        _appActiviy.runOnUiThread(new Runnable() {
+        _appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(!_appActiviy.adView.isEnabled() )
+                if(!_appActivity.adView.isEnabled() )
                 {
-                	_appActiviy.adView.setEnabled(true);
+                	_appActivity.adView.setEnabled(true);
                 }
                 
-                if (_appActiviy.adView.getVisibility() == View.INVISIBLE) {
-                	_appActiviy.adView.setVisibility(View.VISIBLE);
+                if (_appActivity.adView.getVisibility() == View.INVISIBLE) {
+                	_appActivity.adView.setVisibility(View.VISIBLE);
                 }
             }
         });
