@@ -84,7 +84,7 @@ public class MainActivity extends GMActivity {
 	public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = 6;
 	
 	private boolean initGameComplete= false;
-	private boolean debugLog= true;
+	private boolean releaseBuild= true;
 
 	/**
 	 * GOOGLE_PLAY_ACTIVITY and RC_UNUSED share 5001. 10001 matches the Games result code for a
@@ -166,10 +166,9 @@ public class MainActivity extends GMActivity {
 			this.setRequestedOrientation(SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 
-		// True when the build is not debuggable, so logging is switched on only for debuggable
-		// builds.
-		debugLog = (this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
-		Debug.SetUseLog(!debugLog);
+		// Logging is switched on only for debuggable builds.
+		releaseBuild = (this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
+		Debug.SetUseLog(!releaseBuild);
 		
 		mSavedInstanceState = savedInstanceState;
 		// initGameComplete is per instance, so a recreated activity runs initGame again.
