@@ -40,10 +40,10 @@ NATIVE(nativeSetGooglePlayServiceLogout)
 NATIVE(nativeCloseWebView)
 
 JNIEXPORT void JNICALL Java_com_gallevex_PANSAM_MainActivity_nativePurchaseCallbackSuccess(JNIEnv *env, jobject self,
-	jstring productId, jstring transactionId, jstring testCode, jint startID, jstring receipt)
+	jstring productId, jstring transactionId, jstring purchaseInformation, jint startID, jstring receipt)
 {
 	report(env, "nativePurchaseCallbackSuccess %s %s %s %d %s", chars(env, productId), chars(env, transactionId),
-		chars(env, testCode), startID, chars(env, receipt));
+		chars(env, purchaseInformation), startID, chars(env, receipt));
 }
 
 JNIEXPORT jint JNICALL Java_com_gallevex_PANSAM_MainActivity_nativeGetGameNO(JNIEnv *env, jobject self)

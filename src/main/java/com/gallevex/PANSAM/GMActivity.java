@@ -123,7 +123,7 @@ public abstract class GMActivity extends Activity {
 		PurchaseFailCallback();
 	}
 
-	protected abstract void PurchaseSuccessCallback(String productID, String orderID, String purchaseInformation, int signedPrice, String signature);
+	protected abstract void PurchaseSuccessCallback(String productID, String orderID, String purchaseInformation, int startID, String signature);
 
 	protected abstract void PurchaseFailCallback();
 }

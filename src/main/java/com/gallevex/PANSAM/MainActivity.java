@@ -608,9 +608,9 @@ public class MainActivity extends GMActivity {
     	Debug.Log("Main : RequestPurchaseInfo");
     }
     
-    public void ConfirmPurchase(int signed1, String signed2)
+    public void ConfirmPurchase(int startID, String purchaseToken)
     {
-    	super.ConfirmPurchase(signed1, signed2);
+    	super.ConfirmPurchase(startID, purchaseToken);
     	Debug.Log("Main : ConfirmPurchase");
     }
     
@@ -777,9 +777,9 @@ public class MainActivity extends GMActivity {
 	////////////////////////////////////////////////////////////////////
 	
 	@Override
-	protected void PurchaseSuccessCallback(String productID, String orderID, String purchaseInformation, int signedPrice, String signature)
+	protected void PurchaseSuccessCallback(String productID, String orderID, String purchaseInformation, int startID, String signature)
 	{
-		nativePurchaseCallbackSuccess(productID, orderID, purchaseInformation, signedPrice, signature);
+		nativePurchaseCallbackSuccess(productID, orderID, purchaseInformation, startID, signature);
 	}
 
 	@Override
@@ -798,7 +798,7 @@ public class MainActivity extends GMActivity {
 	private native void nativePurchaseInit();
 	
 	private native void nativePurchaseCallbackSuccess(String productId,
-			 String transactionId,  String testCode, int startID, String receipt);
+			 String transactionId,  String purchaseInformation, int startID, String receipt);
 	
 	private native void nativePurchaseCallbackFailure();	
 	
