@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
@@ -63,7 +64,7 @@ public class MainActivity extends GMActivity {
 	
 	
 
-	public final static int ANDROID_BUILD_GINGERBEAD = 9;
+	public final static int ANDROID_BUILD_GINGERBEAD = Build.VERSION_CODES.GINGERBREAD;
 	private DeviceInfo mDeviceInfo;
 	private AppInfo mAppInfo;
 	private Sound mSound;
@@ -81,7 +82,7 @@ public class MainActivity extends GMActivity {
 	
 	private static Activity webActivity = null;
 	
-	public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = 6;
+	public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 	
 	private boolean initGameComplete= false;
 	private boolean releaseBuild= true;
@@ -161,8 +162,7 @@ public class MainActivity extends GMActivity {
 		// 화면 방향 고정
 		if(Build.VERSION.SDK_INT>= ANDROID_BUILD_GINGERBEAD)
 		{
-			// 6 is the platform value for sensor-driven landscape, accepted only from API level 9,
-			// hence the version check.
+			// Sensor-driven landscape is accepted only from API level 9, hence the version check.
 			this.setRequestedOrientation(SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 
