@@ -461,8 +461,8 @@ public class MainActivity extends GMActivity {
 				// Maps game coordinates to screen pixels. Example: screen 1920 wide, winWidth 960
 				// gives ratio 2.0, so x = 100 becomes leftMargin 200. winWidth and winHeight must
 				// be nonzero.
-				float widthRatio = ( float) getWindowManager().getDefaultDisplay().getWidth() / (float) winWidth;
-				float heightRatio = ( float) getWindowManager().getDefaultDisplay().getHeight() / (float) winHeight;
+				float widthRatio = (float) getWindowManager().getDefaultDisplay().getWidth() / winWidth;
+				float heightRatio = (float) getWindowManager().getDefaultDisplay().getHeight() / winHeight;
 				System.out.println("showWebView Input => (x: "+x+", y: "+y+
 									")/ (screenWidth: "+getWindowManager().getDefaultDisplay().getWidth()+", screenHeight: "+getWindowManager().getDefaultDisplay().getHeight()+")"+
 									"/ (winWidth "+winWidth+", winHeight: "+winHeight+")");
@@ -628,7 +628,7 @@ public class MainActivity extends GMActivity {
     
     private native boolean nativeIsServiceVersion();
     
-	private com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks = 
+	private GoogleApiClient.ConnectionCallbacks connectionCallbacks = 
 			new GoogleApiClient.ConnectionCallbacks() {
 				@Override
 				public void onConnectionSuspended(int cause) {
