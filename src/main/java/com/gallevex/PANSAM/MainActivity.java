@@ -200,12 +200,12 @@ public class MainActivity extends GMActivity {
 		LinearLayout Banner_Admob_Center = new LinearLayout(this);
 		// The content parent is a FrameLayout, so FrameLayout params apply; bottom gravity places
 		// the banner at the screen bottom.
-		FrameLayout.LayoutParams linear_params =
+		FrameLayout.LayoutParams frame_params =
 	    	new FrameLayout.LayoutParams(
 	    			FrameLayout.LayoutParams.MATCH_PARENT,
 	    			FrameLayout.LayoutParams.MATCH_PARENT);
-		linear_params.gravity = Gravity.BOTTOM;
-		addContentView(Banner_Admob_Center, linear_params);
+		frame_params.gravity = Gravity.BOTTOM;
+		addContentView(Banner_Admob_Center, frame_params);
 			
 		LinearLayout.LayoutParams content_child_params =
 				new LinearLayout.LayoutParams(
